@@ -1,0 +1,7 @@
+package com.ti.dvt.engine.scripting;
+
+/**
+ * Declares no members.
+ */
+public class Dummy {
+}
