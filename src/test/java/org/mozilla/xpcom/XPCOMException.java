@@ -1,0 +1,4 @@
+package org.mozilla.xpcom;
+
+public class XPCOMException extends RuntimeException {
+}

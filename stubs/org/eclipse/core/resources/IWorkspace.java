@@ -1,0 +1,6 @@
+// Stands in for the workspace.
+package org.eclipse.core.resources;
+
+public interface IWorkspace {
+	IWorkspaceRoot getRoot();
+}
