@@ -1,4 +1,4 @@
-// Stands in for the platform UI: one workbench that keeps its window listeners; the host activates a window through it.
+// Stands in for the platform UI: one workbench that keeps its window listeners.
 package org.eclipse.ui;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stands in for the workspace plug-in: projects are the folders of the folder that the system property "workspace" names (the current folder when unset).
+// Stands in for the workspace plug-in: projects are the folders of the folder named by the system property "workspace".
 package org.eclipse.core.resources;
 
 import java.io.File;

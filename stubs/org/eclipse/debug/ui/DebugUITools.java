@@ -1,4 +1,4 @@
-// Stands in for the debug UI tools: one debug context manager that keeps the active context; the host fires its events.
+// Stands in for the debug UI tools: one debug context manager that keeps the active context.
 package org.eclipse.debug.ui;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 public class DebugUITools {
 	public static class DebugContextManager implements IDebugContextManager {
 		private final List<IDebugContextListener> m_listeners = new CopyOnWriteArrayList<>();
-		private volatile ISelection m_activeContext = StructuredSelection.EMPTY;
+		private ISelection m_activeContext = StructuredSelection.EMPTY;
 
 		public void addDebugContextListener(IDebugContextListener listener) {
 			m_listeners.add(listener);
@@ -28,9 +28,7 @@ public class DebugUITools {
 		}
 
 		public void fireDebugContextChanged(DebugContextEvent event) {
-			if ((event.getFlags() & DebugContextEvent.ACTIVATED) != 0) {
-				m_activeContext = event.getContext();
-			}
+			m_activeContext = event.getContext();
 			for (IDebugContextListener listener : m_listeners) {
 				listener.debugContextChanged(event);
 			}

@@ -1,12 +1,9 @@
 // Stands in for the debugger framework's mark on a method that takes service events.
 package org.eclipse.cdt.dsf.service;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface DsfServiceEventHandler {
 }

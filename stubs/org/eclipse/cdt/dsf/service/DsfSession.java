@@ -1,4 +1,4 @@
-// Stands in for a debugger framework session: it hands each event to its listeners' marked methods that accept it.
+// Stands in for a debugger framework session: hands each event to its listeners' marked methods.
 package org.eclipse.cdt.dsf.service;
 
 import java.lang.reflect.InvocationTargetException;

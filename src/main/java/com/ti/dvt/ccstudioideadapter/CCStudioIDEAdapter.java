@@ -5,8 +5,7 @@ import com.ti.dvt.ideadapter.IDECPU;
 import com.ti.dvt.ideadapter.IDEProperties;
 
 /**
- * Shows this IDE's debug sessions as the CPUs of its IDE, and hands the handlers on to the
- * adapter's callers.
+ * Shows the debug sessions as the CPUs of its IDE.
  */
 public class CCStudioIDEAdapter {
 

@@ -1,4 +1,4 @@
-// Stands in for the host debugger's thread context: a named CPU thread under its container; it is its own task.
+// Stands in for the host debugger's thread context, which is its own task.
 package com.ti.ccstudio.debug.service.contexts;
 
 import org.eclipse.cdt.dsf.datamodel.IDMContext;

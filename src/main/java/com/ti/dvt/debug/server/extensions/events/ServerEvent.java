@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An event of the debug server, carrying its data as named properties.
+ * A debug server event; its data are named properties.
  */
 public class ServerEvent {
 	public static final ServerEvent DUMMY = new ServerEvent();
