@@ -16,4 +16,8 @@ public class IDEProperties {
 	public Object getProperty(String name) {
 		return m_values.get(name);
 	}
+
+	public String toString() {
+		return m_values.toString();
+	}
 }
