@@ -17,6 +17,7 @@ public class Activator extends Plugin
 	private CCStudioIDEAdapter m_adapter = null;
 	private DebugSessionHandler m_debugSessionHandler = null;
 	private WindowHandler m_windowHandler = null;
+	private IDEHandler m_ideHandler = null;
 	private MyIDEAdapterManagerEventListener m_myIDEAdapterManagerEventListener = null;
 
 	/**
@@ -88,9 +89,7 @@ public class Activator extends Plugin
 	    		m_adapter = CCStudioIDEAdapter.getAdapter();
 				m_debugSessionHandler = new DebugSessionHandler(m_adapter);
 	    		m_windowHandler = new WindowHandler(m_adapter);
-	    		// Not kept in a field; the handler stays reachable only through the adapter it
-	    		// registers itself with.
-	    		new IDEHandler(m_adapter);
+	    		m_ideHandler = new IDEHandler(m_adapter);
 			}
 		}		
 		
@@ -101,7 +100,7 @@ public class Activator extends Plugin
 	 */
 	public void shutdown()
 	{
-		// Both handlers may be null if setup never ran or the IDE did not match, so each is
+		// The handlers may be null if setup never ran or the IDE did not match, so each is
 		// checked.
 		if (m_windowHandler != null)
 		{
@@ -113,9 +112,15 @@ public class Activator extends Plugin
 			m_debugSessionHandler.dispose();
 		}
 
+		if (m_ideHandler != null)
+		{
+			m_ideHandler.dispose();
+		}
+
 		// The adapter reference is kept; a later setup replaces it anyway.
 		m_windowHandler = null;
 		m_debugSessionHandler = null; 
+		m_ideHandler = null;
 	}
 
 	public class MyIDEAdapterManagerEventListener implements IDEAdapterManager.IIDEAdapterManagerEventListener

@@ -81,11 +81,11 @@ public class DebugSessionHandler implements ICCSDsfSessionListener, IDebugContex
 	}
 
 	/**
-	 * Only the session listener is shut down; the debug context listener added in the constructor
-	 * stays registered.
+	 * Shuts the session listener down and removes the debug context listener.
 	 */
 	protected void dispose() {
 		fCCSSessionListener.shutdown();
+		DebugUITools.getDebugContextManager().removeDebugContextListener(this);
 	}
 	
 	@Override

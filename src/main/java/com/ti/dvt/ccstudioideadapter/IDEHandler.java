@@ -20,6 +20,7 @@ public class IDEHandler implements IIDEHandler {
 	 * The adapter.
 	 */
 	private CCStudioIDEAdapter m_ideAdapter = null;
+	private IPropertyChangeListener m_propertyChangeListener = null;
 
 	///////////////////////////////////
 	// IIDEHandler public methods
@@ -41,8 +42,7 @@ public class IDEHandler implements IIDEHandler {
 		m_ideAdapter = ideAdapter;
 		m_ideAdapter.setIDEHandler(this);
 		
-		// The listener is never removed, and each new IDEHandler adds another one.
-		getDefault().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener() {
+		m_propertyChangeListener = new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
 				
 				// The preference key is mapped to the adapter's property name before it is passed
@@ -50,8 +50,12 @@ public class IDEHandler implements IIDEHandler {
 				String property = resolveProperty(event.getProperty());
 				
 				m_ideAdapter.getProperties().propertyChange(property, event.getNewValue());
-			}});
+			}};
+		getDefault().getPreferenceStore().addPropertyChangeListener(m_propertyChangeListener);
+	}
 
+	protected void dispose() {
+		getDefault().getPreferenceStore().removePropertyChangeListener(m_propertyChangeListener);
 	}
 
 	protected String resolveProperty(String property)

@@ -85,6 +85,13 @@ public class ActivatorTest {
 	}
 
 	@Test
+	public void tornDownHandlersStopListening() {
+		handle("thread start app1 cpu1", "select cpu1", "thread start app1 cpu2", "ide off", "select cpu1", "window", "pref late 1");
+		assertCPUs("[cpu1, cpu2] cpu2");
+		assertNull(m_adapter.getProperties().getProperty("late"));
+	}
+
+	@Test
 	public void debuggerEventsStartAndEndSessions() {
 		handle("thread start app1 cpu1", "thread start app1 cpu2");
 		assertCPUs("[cpu1, cpu2] cpu2");
