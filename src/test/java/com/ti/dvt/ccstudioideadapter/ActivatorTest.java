@@ -209,6 +209,8 @@ public class ActivatorTest {
 		assertEquals(Arrays.asList(fresh, "handled", ServerEvent.DUMMY, "handled"), handled);
 		job.queueEventHandler(handler, fresh);
 		job.preemptAndReset(true);
+		job.schedule();
+		((Job) job).join();
 		job.dispose();
 		job.queueEventHandler(handler, fresh);
 		job.schedule();
