@@ -126,7 +126,7 @@ public class DebugSessionHandler implements ICCSDsfSessionListener, IDebugContex
 
 	@DsfServiceEventHandler
 	public void handleEvent(ThreadStartedEvent event) {
-		ThreadDMContext threadCtx = (ThreadDMContext)(DMContexts.getAncestorOfType(event.getDMContext(), ThreadDMContext.class));
+		ThreadDMContext threadCtx = DMContexts.getAncestorOfType(event.getDMContext(), ThreadDMContext.class);
 		if (threadCtx != null) {
 			debugSessionStarted(threadCtx.getDisplayName());
 		}
@@ -134,7 +134,7 @@ public class DebugSessionHandler implements ICCSDsfSessionListener, IDebugContex
 
 	@DsfServiceEventHandler
 	public void handleEvent(ThreadTerminatedEvent event) {
-		ThreadDMContext threadCtx = (ThreadDMContext)(DMContexts.getAncestorOfType(event.getDMContext(), ThreadDMContext.class));
+		ThreadDMContext threadCtx = DMContexts.getAncestorOfType(event.getDMContext(), ThreadDMContext.class);
 		if (threadCtx != null) {
 			debugSessionTerminated(threadCtx.getDisplayName());
 		}
@@ -143,7 +143,7 @@ public class DebugSessionHandler implements ICCSDsfSessionListener, IDebugContex
 	@DsfServiceEventHandler
 	public void handleEvent(AppStartedEvent event) {
 
-		ApplicationDMContext appCtx = (ApplicationDMContext)(DMContexts.getAncestorOfType(event.getDMContext(), ApplicationDMContext.class));
+		ApplicationDMContext appCtx = DMContexts.getAncestorOfType(event.getDMContext(), ApplicationDMContext.class);
 		// Only the container under this exact name is examined; its display name is checked again
 		// below.
 		ContainerXDMContext groupCtx = appCtx.getContainer("Non Debuggable Devices");
