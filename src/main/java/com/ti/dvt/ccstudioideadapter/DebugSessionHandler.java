@@ -175,16 +175,16 @@ public class DebugSessionHandler implements ICCSDsfSessionListener, IDebugContex
 	
 	protected void updateContext(ISelection selection) {
 		
-		ThreadDMContext fThreadCtx = null;
+		ThreadDMContext threadCtx = null;
 	    if (selection instanceof IStructuredSelection) {
 	        Object source = ((IStructuredSelection)selection).getFirstElement();
 	        
-	        fThreadCtx = DebugUIUtils.getDebugThreadDMContext(source);
+	        threadCtx = DebugUIUtils.getDebugThreadDMContext(source);
 	    }
 	    
-	    if (fThreadCtx != null) {
+	    if (threadCtx != null) {
 	    	try {
-	    		String sessionName = fThreadCtx.getTask().getFullPathName();
+	    		String sessionName = threadCtx.getTask().getFullPathName();
 	    		m_ideAdapter.debugSessionActivated(sessionName);
 	    	} catch (RuntimeException e) {
 	    		// Matched by class name so the handler needs no compile-time dependency on either
